@@ -174,12 +174,14 @@ public class FlowView extends Applet {
 				y=e.getY();
 				Link li;
 				
+				if(AddressList==null) return;
 		  		size=AddressList.size();
 		  		
 		  		for(i=0;i<size;i++){
+		 		    if(AddressList==null) return;
 		 		    li=(Link)AddressList.elementAt(i);
 		 		    // Bounds are inclusive, and every link containing the point is navigated, in
-		 		    // list order.
+		 		    // list order, until one opens in the current window and releases the list.
 		 		    if( ((x>=li.X1) & (x<=li.X2)) & ((y>=li.Y1) & (y<=li.Y2)) ) Navigate(li.Address,li.TargetFrame);
 				}
 			}
