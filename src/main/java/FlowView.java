@@ -365,6 +365,8 @@ public class FlowView extends Applet {
 		if("http://".equals(Mid(Addre,1,7)) | "https://".equals(Mid(Addre,1,8))) {
 		} else {
 			if("mailto:".equals(Mid(Addre,1,7))) {
+				// A mail link leaves the page shown, so nothing is released.
+				RefreshAll=false;
 			} else { 
 				Addre=this.GetAbsolutePathToFileWeb(currentLocalURL.toString(),Addre,1);
 			}
@@ -610,7 +612,7 @@ String GetRootWeb(String sURL) {
 		}
 
 		//	Relative to the root of the document web
-		if( (".\\".equals(Mid(RealTarget,1,2))) | (".\\".equals(Mid(RealTarget,1,2))) ) {
+		if( (".\\".equals(Mid(RealTarget,1,2))) | ("./".equals(Mid(RealTarget,1,2))) ) {
 			String sRoot=GetRootWeb(sURL);
 			// Positions 7-8 follow "file:/", so a UNC share root is turned into backslashes and
 			// kept in sRealTarget.
@@ -639,10 +641,10 @@ String GetRootWeb(String sURL) {
 				}
 			}
 		} else {
-			// A UNC path right after "file:/" is kept in sRealTarget and only the mark is
-			// returned.
+			// A UNC path right after "file:/" is kept whole, in backslashes, in sRealTarget and
+			// only the mark is returned.
 			if("\\\\".equals(Mid(sResult,7,2))) {
-				this.sRealTarget=RealTarget;
+				this.sRealTarget=Mid(sResult,7,Len(sResult)-1).replace('/','\\');
 				return "http://";
 			}
 			sResult=sResult.replace('\\','/');

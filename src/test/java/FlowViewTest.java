@@ -87,7 +87,11 @@ class FlowViewTest {
 	@Test
 	void clickOpensTheLinkUnderIt() throws Exception {
 		FlowView fv = startApplet("CL|0|100|50|150|http://other/x.html|0|right",
-				"CL|60|100|110|150|http://[bad|0|right", "CL|120|100|170|150|sub\\y.html|0");
+				"CL|60|100|110|150|http://[bad|0|right", "CL|120|100|170|150|sub\\y.html|0",
+				"CL|180|100|230|150|mailto:a@b|3");
+		press(fv, 200, 125);
+		assertEquals(List.of("mailto:a@b"), opened);
+		opened.clear();
 		press(fv, 25, 125);
 		assertEquals(List.of("http://other/x.html right"), opened);
 		assertFalse(hasColour(picture(fv), 0, 10, 10, 120, 30));
@@ -109,6 +113,8 @@ class FlowViewTest {
 		assertEquals("http://host/docs/a.html", fv.GetAbsolutePathToFileWeb(page, ".\\docs\\a.html", 1));
 		assertEquals("http://", fv.GetAbsolutePathToFileWeb("file:/\\\\srv\\share/dir/page.html", ".\\docs\\a.html", 1));
 		assertEquals("\\\\srv\\share\\docs\\a.html", fv.getRealTarget());
+		assertEquals("http://", fv.GetAbsolutePathToFileWeb("file:/\\\\srv\\share/dir/page.html", "a.html", 1));
+		assertEquals("\\\\srv\\share\\dir\\a.html", fv.getRealTarget());
 		assertEquals("http://host/dir/sub/a.html", fv.GetAbsolutePathToFileWeb(page, "sub\\a.html", 1));
 		assertEquals("C:\\dir\\sub\\a.html", fv.GetAbsolutePathToFileWeb("file:///C:/dir/page.html", "sub/a.html", 0));
 	}
