@@ -64,6 +64,7 @@ public class FlowView extends Applet {
 		Graphics g = im.getGraphics();
 		g.setColor(new Color(255,255,255));
 		g.fillRect(0,0,getSize().width,getSize().height);
+		g.dispose();
 		int ApletWidth = getSize().width;
 		int ApletHeight = getSize().height;
 
@@ -199,8 +200,9 @@ public class FlowView extends Applet {
 			InputStream is = this.getClass().getResourceAsStream(sink);
 			BufferedInputStream bis = new BufferedInputStream(is);
 
-			byte[] ba=new byte[5000];
-			bis.read(ba,0,5000);
+			byte[] ba;
+			try { ba=bis.readAllBytes(); }
+			finally { bis.close(); }
 
 			im=Toolkit.getDefaultToolkit().createImage(ba);
 			tracker.addImage(im,0);
@@ -261,6 +263,7 @@ public class FlowView extends Applet {
 
 		g.setColor(m_FillColor);
 		g.fillRect(iLeft+c, iTop+c, ri+d, bo+d);
+		g.dispose();
 
 	}
 
@@ -286,6 +289,7 @@ public class FlowView extends Applet {
 
 		g.setColor(m_FillColor);
 		g.fillRoundRect(iLeft+c, iTop+c, ri+d, bo+d, iWidthEllipse, iHeightEllipse);
+		g.dispose();
 		
 	}
 
@@ -311,6 +315,7 @@ public class FlowView extends Applet {
 
 		g.setColor(m_FillColor);
 		g.fillOval(iLeft+c, iTop+c, ri+d, bo+d);
+		g.dispose();
 		
 	}
 
@@ -318,6 +323,7 @@ public class FlowView extends Applet {
 		Graphics g = im.getGraphics();
 		g.setColor(m_ForeColor);
 		g.drawLine(iLeft, iTop, iRight, iBottom);
+		g.dispose();
 	}
 
 	public void drawTextOut(int iLeft, int iTop, String tess){
@@ -346,6 +352,7 @@ public class FlowView extends Applet {
 
 		g.setColor(m_ForeColor);
 		g.drawString(tess,iLeft,heiA-(m_FontSize/4));
+		g.dispose();
 
 
 	}
@@ -436,6 +443,7 @@ public class FlowView extends Applet {
 		mkf = mkf * piFontSize;
 		Graphics g = im.getGraphics();
 		g.setColor(m_ForeColor); 
+		g.dispose();
 		m_FontSize = (int) mkf;
 		
 	}
