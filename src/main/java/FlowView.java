@@ -28,7 +28,6 @@ public class FlowView extends Applet {
 	
 	private Image im;
     private Vector AddressList;
-    private int lkm=0;
 
     private Color		m_ForeColor;
 	private Color		m_FillColor;
@@ -343,7 +342,6 @@ public class FlowView extends Applet {
 
 		g.setFont(neww);
 		FontMetrics fme = g.getFontMetrics();
-		int lenA = fme.stringWidth(tess);
 		int heiA = fme.getHeight();
 		// iTop is the top of the text. The baseline is iTop plus the font height, less a quarter
 		// of the size.
