@@ -191,12 +191,12 @@ public class FlowView extends Applet {
 
 
 
-	public Image LoadImageFromJar(String sink) {
+	public Image LoadImageFromJar(String sFileName) {
 		// On any failure the trace is printed and null or the image built so far is returned.
 		Image im=null;
 		try {
 		    MediaTracker tracker = new MediaTracker(this);
-			InputStream is = this.getClass().getResourceAsStream(sink);
+			InputStream is = this.getClass().getResourceAsStream(sFileName);
 			BufferedInputStream bis = new BufferedInputStream(is);
 
 			byte[] ba;
@@ -325,22 +325,22 @@ public class FlowView extends Applet {
 		g.dispose();
 	}
 
-	public void drawTextOut(int iLeft, int iTop, String tess){
-		if(tess==null) return;
+	public void drawTextOut(int iLeft, int iTop, String sText){
+		if(sText==null) return;
 		
 		Graphics g = im.getGraphics();
-		Font neww = null;
+		Font textFont = null;
 
-		// The four branches cover every bold/italic pair, so neww is never null.
-		if(m_FontBold==false & m_FontItalic==false) neww=new Font(m_FontName,Font.PLAIN,m_FontSize); 
+		// The four branches cover every bold/italic pair, so textFont is never null.
+		if(m_FontBold==false & m_FontItalic==false) textFont=new Font(m_FontName,Font.PLAIN,m_FontSize); 
 		else 
-		if(m_FontBold==true  & m_FontItalic==true) neww=new Font(m_FontName,Font.BOLD|Font.ITALIC,m_FontSize); 
+		if(m_FontBold==true  & m_FontItalic==true) textFont=new Font(m_FontName,Font.BOLD|Font.ITALIC,m_FontSize); 
 		else 
-		if(m_FontBold==true) neww=new Font(m_FontName,Font.BOLD,m_FontSize);
+		if(m_FontBold==true) textFont=new Font(m_FontName,Font.BOLD,m_FontSize);
 		else 
-		if(m_FontItalic==true) neww=new Font(m_FontName,Font.ITALIC,m_FontSize);
+		if(m_FontItalic==true) textFont=new Font(m_FontName,Font.ITALIC,m_FontSize);
 
-		g.setFont(neww);
+		g.setFont(textFont);
 		FontMetrics fme = g.getFontMetrics();
 		int heiA = fme.getHeight();
 		// iTop is the top of the text. The baseline is iTop plus the font height, less a quarter
@@ -349,7 +349,7 @@ public class FlowView extends Applet {
 
 
 		g.setColor(m_ForeColor);
-		g.drawString(tess,iLeft,heiA-(m_FontSize/4));
+		g.drawString(sText,iLeft,heiA-(m_FontSize/4));
 		g.dispose();
 
 
