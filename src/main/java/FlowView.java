@@ -101,36 +101,36 @@ public class FlowView extends Applet {
 
 					StringTokenizer st = new StringTokenizer(strP, "|");
 					// A command has at most ten '|' fields, the code first.
-					String app[]=new String[10];
+					String sFields[]=new String[10];
 					int u=0;
 				
 					while(st.hasMoreTokens()) {
-					   app[u]=st.nextToken();
+					   sFields[u]=st.nextToken();
 					   u=u+1;
 					}
 
-				if(app[0].equals("R"))	drawRectangle(Integer.parseInt(app[1]), Integer.parseInt(app[2]), Integer.parseInt(app[3]), Integer.parseInt(app[4]));
-				if(app[0].equals("RR"))	drawRoundRect(Integer.parseInt(app[1]), Integer.parseInt(app[2]), Integer.parseInt(app[3]), Integer.parseInt(app[4]), Integer.parseInt(app[5]), Integer.parseInt(app[6]));
-				if(app[0].equals("E"))	drawEllipse(Integer.parseInt(app[1]), Integer.parseInt(app[2]), Integer.parseInt(app[3]), Integer.parseInt(app[4]));
-				if(app[0].equals("L"))	drawLineFromTo(Integer.parseInt(app[1]), Integer.parseInt(app[2]), Integer.parseInt(app[3]), Integer.parseInt(app[4]));
-				if(app[0].equals("T"))	drawTextOut(Integer.parseInt(app[1]), Integer.parseInt(app[2]),app[3]);
-				if(app[0].equals("DW")) setDrawWidth(Integer.parseInt(app[1]));
-				if(app[0].equals("DS")) setDrawStyle(Integer.parseInt(app[1]));
-				if(app[0].equals("FoC")) setForeColor(Integer.parseInt(app[1]), Integer.parseInt(app[2]), Integer.parseInt(app[3]));
-				if(app[0].equals("FiC")) setFillColor(Integer.parseInt(app[1]), Integer.parseInt(app[2]), Integer.parseInt(app[3]));
-				if(app[0].equals("FB")) {
-					if(app[1].equals("true")) setFontBold(true);
+				if(sFields[0].equals("R"))	drawRectangle(Integer.parseInt(sFields[1]), Integer.parseInt(sFields[2]), Integer.parseInt(sFields[3]), Integer.parseInt(sFields[4]));
+				if(sFields[0].equals("RR"))	drawRoundRect(Integer.parseInt(sFields[1]), Integer.parseInt(sFields[2]), Integer.parseInt(sFields[3]), Integer.parseInt(sFields[4]), Integer.parseInt(sFields[5]), Integer.parseInt(sFields[6]));
+				if(sFields[0].equals("E"))	drawEllipse(Integer.parseInt(sFields[1]), Integer.parseInt(sFields[2]), Integer.parseInt(sFields[3]), Integer.parseInt(sFields[4]));
+				if(sFields[0].equals("L"))	drawLineFromTo(Integer.parseInt(sFields[1]), Integer.parseInt(sFields[2]), Integer.parseInt(sFields[3]), Integer.parseInt(sFields[4]));
+				if(sFields[0].equals("T"))	drawTextOut(Integer.parseInt(sFields[1]), Integer.parseInt(sFields[2]),sFields[3]);
+				if(sFields[0].equals("DW")) setDrawWidth(Integer.parseInt(sFields[1]));
+				if(sFields[0].equals("DS")) setDrawStyle(Integer.parseInt(sFields[1]));
+				if(sFields[0].equals("FoC")) setForeColor(Integer.parseInt(sFields[1]), Integer.parseInt(sFields[2]), Integer.parseInt(sFields[3]));
+				if(sFields[0].equals("FiC")) setFillColor(Integer.parseInt(sFields[1]), Integer.parseInt(sFields[2]), Integer.parseInt(sFields[3]));
+				if(sFields[0].equals("FB")) {
+					if(sFields[1].equals("true")) setFontBold(true);
 					else setFontBold(false);
 				}
-				if(app[0].equals("FS")) setFontSize(Integer.parseInt(app[1]));
-				if(app[0].equals("FI")) {
-					if(app[1].equals("true")) setFontItalic(true);
+				if(sFields[0].equals("FS")) setFontSize(Integer.parseInt(sFields[1]));
+				if(sFields[0].equals("FI")) {
+					if(sFields[1].equals("true")) setFontItalic(true);
 					else setFontItalic(false);
 				}
 
 
 				// Fields: left, top, right, bottom, address, icon code, target frame.
-				if(app[0].equals("CL"))	CreateLink(Integer.parseInt(app[1]), Integer.parseInt(app[2]), Integer.parseInt(app[3]), Integer.parseInt(app[4]),  app[5], Integer.parseInt(app[6]),app[7]);
+				if(sFields[0].equals("CL"))	CreateLink(Integer.parseInt(sFields[1]), Integer.parseInt(sFields[2]), Integer.parseInt(sFields[3]), Integer.parseInt(sFields[4]),  sFields[5], Integer.parseInt(sFields[6]),sFields[7]);
 						
 
 		     }
