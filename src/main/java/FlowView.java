@@ -437,12 +437,11 @@ public class FlowView extends Applet {
 	 * start().
 	 */
 	public void setFontSize(int piFontSize){
-		double mkf=1.35;
-		mkf = mkf * piFontSize;
+		double dScaledSize=1.35*piFontSize;
 		Graphics g = im.getGraphics();
 		g.setColor(m_ForeColor); 
 		g.dispose();
-		m_FontSize = (int) mkf;
+		m_FontSize = (int) dScaledSize;
 		
 	}
 
@@ -595,13 +594,11 @@ String GetRootWeb(String sURL) {
     /*** Calculates the absolute path to a link target from the document URL sURL.
 	***     A target rooted at "\" or lying on a UNC path is kept in sRealTarget
 	***     and the mark "http://" is returned instead.
-	***     M_leveL=1 - result for the browser (file:/ prefix, forward slashes)
-	***     M_leveL=0 - local path (file:/ prefix removed, backslashes for drive paths)
+	***     mLevel=1 - result for the browser (file:/ prefix, forward slashes)
+	***     mLevel=0 - local path (file:/ prefix removed, backslashes for drive paths)
 	***/
-    public String GetAbsolutePathToFileWeb(String sURL,String RealTarget,int M_leveL) {
+    public String GetAbsolutePathToFileWeb(String sURL,String RealTarget,int mLevel) {
     
-        int mLevel=M_leveL;
-        
         String sResult="";
 	
 		//	Drive letter or "/" rooted paths
