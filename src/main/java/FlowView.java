@@ -519,12 +519,12 @@ public class FlowView extends Applet {
 	}
 
 
-  //***** Funchion Left 
+  //***** Function Left 
   String Left(String pS,int len) {
         return Mid(pS,1,len);
   }
 
-  //***** Funchion Mid 
+  //***** Function Mid 
   String Mid(String pS,int begin,int len) {
 	 // 1-based like BASIC. A start below 1 is clamped to the first character and an end past the
 	 // string to its length: Mid("ab",1,7) gives "ab".
@@ -538,7 +538,7 @@ public class FlowView extends Applet {
   	 return S;
   } 
 
-//  ***** Funchion Len 
+//  ***** Function Len 
   int Len(String pS) {
 		return pS.length();
   }
